@@ -33,7 +33,7 @@ public class Global
 
 	public static final String SENDER_ID="YOUR_SENDER_ID"; 	 // Place your project number or Sender ID here on Google Developers Console
 	public static final String appId = "YOUR_APP_ID";
-	public static final String SERVER_URL = "http://notifications.publisher.example/Registeration.asmx/AddRegisteration";
+	public static String SERVER_URL = "http://notifications.publisher.example/Registeration.asmx/AddRegisteration";
 	
 	
 	

@@ -90,10 +90,10 @@ public class VideoListingFragment extends SherlockFragment
         updateDownloads( );
     }
 
-    @Override
+    // support-v4 r7, which ActionBarSherlock builds on, has no Fragment.onViewStateRestored to
+    // override or call.
     public void onViewStateRestored( @Nullable Bundle savedInstanceState )
     {
-        super.onViewStateRestored( savedInstanceState );
     }
 
     private void AddPromotionCategory( )

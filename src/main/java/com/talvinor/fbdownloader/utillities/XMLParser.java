@@ -1,0 +1,53 @@
+package com.talvinor.fbdownloader.utillities;
+
+import android.util.Log;
+
+import java.io.StringReader;
+
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
+
+/**
+ * DOM helpers for the publisher service's XML replies.
+ */
+public class XMLParser
+{
+
+    /**
+     * Parses the reply. Text that is not XML gives an empty document, so callers find no entries.
+     */
+    public Document getDomElement( String xml )
+    {
+        try
+        {
+            DocumentBuilder builder = DocumentBuilderFactory.newInstance( ).newDocumentBuilder( );
+            try
+            {
+                return builder.parse( new InputSource( new StringReader( xml ) ) );
+            }
+            catch( Exception e )
+            {
+                Log.e( "XMLParser" , "Not XML: " + e.getMessage( ) );
+                return builder.newDocument( );
+            }
+        }
+        catch( Exception e )
+        {
+            throw new IllegalStateException( e );
+        }
+    }
+
+    /**
+     * The text of the first child element named tag, or "" when there is none.
+     */
+    public String getValue( Element item , String tag )
+    {
+        NodeList nodes = item.getElementsByTagName( tag );
+        return nodes.getLength( ) > 0 ? nodes.item( 0 ).getTextContent( ) : "";
+    }
+}
