@@ -45,7 +45,8 @@ public abstract class AppTest {
 
     protected static MainActivity start() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle(Duration.ZERO);
+        // SAVED VIDEOS scans the folder one second after it resumes.
+        idle(Duration.ofSeconds(1));
         return activity;
     }
 
