@@ -101,18 +101,14 @@ public class WebviewFragment extends SherlockFragment
             File folder = new File( Environment.getExternalStorageDirectory( ) , "FacebookVideos" );
             String name = Uri.parse( urls[ 0 ] ).getLastPathSegment( );
             File target = new File( folder , name == null ? "video_" + System.currentTimeMillis( ) + ".mp4" : name );
-            try
+            folder.mkdirs( );
+            try( InputStream in = new URL( urls[ 0 ] ).openStream( ); OutputStream out = new FileOutputStream( target ) )
             {
-                folder.mkdirs( );
-                InputStream in = new URL( urls[ 0 ] ).openStream( );
-                OutputStream out = new FileOutputStream( target );
                 byte[] buffer = new byte[ 8192 ];
                 for( int n; ( n = in.read( buffer ) ) != -1; )
                 {
                     out.write( buffer , 0 , n );
                 }
-                out.close( );
-                in.close( );
                 return target;
             }
             catch( IOException e )

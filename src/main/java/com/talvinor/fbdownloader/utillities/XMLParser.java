@@ -2,15 +2,18 @@ package com.talvinor.fbdownloader.utillities;
 
 import android.util.Log;
 
+import java.io.IOException;
 import java.io.StringReader;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
 
 /**
  * DOM helpers for the publisher service's XML replies.
@@ -23,22 +26,23 @@ public class XMLParser
      */
     public Document getDomElement( String xml )
     {
+        DocumentBuilder builder;
         try
         {
-            DocumentBuilder builder = DocumentBuilderFactory.newInstance( ).newDocumentBuilder( );
-            try
-            {
-                return builder.parse( new InputSource( new StringReader( xml ) ) );
-            }
-            catch( Exception e )
-            {
-                Log.e( "XMLParser" , "Not XML: " + e.getMessage( ) );
-                return builder.newDocument( );
-            }
+            builder = DocumentBuilderFactory.newInstance( ).newDocumentBuilder( );
         }
-        catch( Exception e )
+        catch( ParserConfigurationException e )
         {
             throw new IllegalStateException( e );
+        }
+        try
+        {
+            return builder.parse( new InputSource( new StringReader( xml ) ) );
+        }
+        catch( SAXException | IOException e )
+        {
+            Log.e( "XMLParser" , "Not XML: " + e.getMessage( ) );
+            return builder.newDocument( );
         }
     }
 
