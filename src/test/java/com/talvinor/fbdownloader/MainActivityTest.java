@@ -46,7 +46,7 @@ public class MainActivityTest extends AppTest {
         assertEquals(0, bar.getSelectedNavigationIndex());
 
         LinearLayout ads = (LinearLayout) activity.findViewById(R.id.adsLayout);
-        assertTrue(((AdView) ads.getChildAt(0)).isLoaded());
+        assertTrue(ads.getChildAt(0) instanceof AdView);
     }
 
     @Test

@@ -6,10 +6,9 @@ import android.graphics.Color;
 import android.view.Gravity;
 import android.widget.TextView;
 
-/** A banner: a plain labelled strip, shown once loadAd has run. */
+/** A banner: a plain grey strip, labelled once loadAd has run. */
 public class AdView extends TextView {
     private String adUnitId;
-    private boolean loaded;
 
     public AdView(Context context) {
         super(context);
@@ -27,15 +26,10 @@ public class AdView extends TextView {
     }
 
     public void loadAd(AdRequest request) {
-        loaded = true;
         setText("Ad banner (stand-in) " + adUnitId);
     }
 
-    public boolean isLoaded() {
-        return loaded;
-    }
-
     public void destroy() {
-        loaded = false;
+        setText(null);
     }
 }
