@@ -10,7 +10,7 @@ import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Loads an interstitial and shows it as soon as it loads. This repeats every DelayMinutes for as
- * long as the handler runs.
+ * long as the handler runs, until stopLoadingAds.
  */
 public class InterstialAd
 {
@@ -40,6 +40,15 @@ public class InterstialAd
 			interstitial.show();
 		}
 
+	}
+	
+	/**
+	 * Stops the repeating load, so the helper no longer holds or uses the context. The creator calls
+	 * it when it is destroyed.
+	 */
+	public void stopLoadingAds()
+	{
+		mHandler.removeCallbacks(mUpdateUI);
 	}
 	
 	private void loadInterstialAd()

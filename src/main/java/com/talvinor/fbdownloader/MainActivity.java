@@ -61,7 +61,7 @@ public class MainActivity extends SherlockFragmentActivity implements AdapterVie
 
 	public static int listingAdCounter = 0;
 	/**
-	 * Static and reset on each onCreate. Filled from the background parsing thread.
+	 * Static and reset on each onCreate. Filled on the UI thread once the reply has arrived.
 	 */
 	public static ArrayList<Category> categoryList = null;
 
@@ -117,6 +117,7 @@ public class MainActivity extends SherlockFragmentActivity implements AdapterVie
 	 * The first onTabSelected call is skipped and does not count toward ads.
 	 */
 	private boolean firstCall = true;
+	private boolean receiverRegistered = false;
 	/**
 	 * 0 means no ad shown yet. After a show it counts 1 to 5, and 5 triggers the next show.
 	 */
@@ -127,7 +128,7 @@ public class MainActivity extends SherlockFragmentActivity implements AdapterVie
 
 	
 	/**
-	 * Replaced on every load. It is null until the first onResume.
+	 * Replaced on every load. It is null until the first onResume and after onDestroy.
 	 */
 	public static InterstitialAd interstitial = null;
 	
@@ -339,9 +340,9 @@ public class MainActivity extends SherlockFragmentActivity implements AdapterVie
 				if(!firstCall){
 					// The first counted switch shows an ad, then every fifth switch after it.
 					if(adsCounter == 0 || adsCounter ==5){
-						// If no ad exists yet, the counter stays at 0, so the next switch tries
+						// If no ad has loaded yet, the counter stays, so the next switch tries
 						// again.
-						if(interstitial != null){
+						if(interstitial != null && interstitial.isLoaded()){
 							displayInterstitial();
 						adsCounter = 1;
 						}
@@ -410,6 +411,7 @@ public class MainActivity extends SherlockFragmentActivity implements AdapterVie
 			// The receiver is registered only when connected.
 			registerReceiver(mHandleMessageReceiver,
 					new IntentFilter("com.talvinor.fbdownloader.pushnotification.DISPLAY_MESSAGE"));
+			receiverRegistered = true;
 
 			// Get GCM registration id
 			final String regId = GCMRegistrar.getRegistrationId(this);
@@ -467,6 +469,11 @@ public class MainActivity extends SherlockFragmentActivity implements AdapterVie
 		if (adView != null) {
 			adView.destroy();
 		}
+		if (receiverRegistered) {
+			unregisterReceiver(mHandleMessageReceiver);
+		}
+		// The next onResume loads a new ad; this one holds this activity.
+		interstitial = null;
 		super.onDestroy();
 	}
 
@@ -504,9 +511,6 @@ public class MainActivity extends SherlockFragmentActivity implements AdapterVie
 						nameValuePairs);
 
 				exceptionInloading = this.webService.exceptionInloading;
-
-				// Runs on the background thread, so both lists are filled off the UI thread.
-				parseXml();
 			} catch (IOException e) {
 				exceptionInloading = "Error: Internet connection problem.";
 			}
@@ -519,6 +523,8 @@ public class MainActivity extends SherlockFragmentActivity implements AdapterVie
 			super.onPostExecute(result);
 			if (exceptionInloading.equalsIgnoreCase("")) 
 			{
+				// Parsed here, on the UI thread that reads both lists.
+				parseXml();
 
 			} 
 			else

@@ -3,7 +3,7 @@ package com.talvinor.fbdownloader;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,7 +64,7 @@ public class PiecesTest extends AppTest {
     }
 
     @Test
-    public void wallpaperKeepsItsSevenParcelledFields() {
+    public void wallpaperKeepsItsFieldsThroughAParcel() {
         Wallpaper wallpaper = new Wallpaper();
         wallpaper.setItemDownloads("12");
         wallpaper.setItemFile("wall.png");
@@ -78,10 +78,9 @@ public class PiecesTest extends AppTest {
         wallpaper.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
         Wallpaper copy = Wallpaper.CREATOR.createFromParcel(parcel);
-        assertEquals(List.of("12", "wall.png", "nature", "7", "Lake", "http://host/wall.png", "99"),
+        assertEquals(List.of("12", "wall.png", "nature", "7", "Lake", "http://host/wall.png", "99", "http://host/thumb.png"),
                 List.of(copy.getItemDownloads(), copy.getItemFile(), copy.getItemFolder(), copy.getItemId(),
-                        copy.getItemName(), copy.getItemUrl(), copy.getItemViews()));
-        assertNull(copy.getThumbnailImageUrl());
+                        copy.getItemName(), copy.getItemUrl(), copy.getItemViews(), copy.getThumbnailImageUrl()));
     }
 
     @Test
@@ -124,5 +123,9 @@ public class PiecesTest extends AppTest {
         InterstitialAd second = (InterstitialAd) field.get(ad);
         assertNotSame(first, second);
         assertFalse(second.isLoaded());
+
+        ad.stopLoadingAds();
+        idle(Duration.ofMinutes(4));
+        assertSame(second, field.get(ad));
     }
 }

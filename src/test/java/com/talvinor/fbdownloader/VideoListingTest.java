@@ -2,6 +2,7 @@ package com.talvinor.fbdownloader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.widget.VideoView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,11 +63,19 @@ public class VideoListingTest extends AppTest {
         }
         images.sort(null);
         assertEquals(List.of(Global.CategoryImageUrl + "funny.png", Global.CategoryImageUrl + "music.png"), images);
+        // A category cell recycled for a file drops its pending image load.
+        View recycled = grid.getAdapter().getView(cells(grid, false).get(0), null, grid);
+        grid.getAdapter().getView(cells(grid, true).get(0), recycled, grid);
+        assertNull(ImageLoader.getInstance().getLoadingUriForView((ImageView) recycled.findViewById(R.id.videoImage)));
 
         savedVideo("c.mp4");
         selectMenuItem(activity, R.id.action_refresh);
         assertEquals(3, cells(grid, true).size());
         assertEquals(5, grid.getAdapter().getCount());
+
+        // Leaving before the delayed scan runs drops the scan.
+        Robolectric.buildActivity(MainActivity.class).setup().destroy();
+        idle(Duration.ofSeconds(1));
     }
 
     @Test

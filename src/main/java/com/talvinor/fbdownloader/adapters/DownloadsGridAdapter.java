@@ -34,11 +34,7 @@ public class DownloadsGridAdapter extends BaseAdapter {
 
 	private Activity activity;
 	private ArrayList<Category> allFiles;
-	/**
-	 * This field is static, so each new adapter replaces it with the inflater of its own activity,
-	 * and all instances then share that one.
-	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private ImageLoader imageLoader;
 	private String imgPath;
 	private DisplayImageOptions options;
@@ -93,6 +89,8 @@ public class DownloadsGridAdapter extends BaseAdapter {
 		// Both branches set the icon's visibility because a recycled view keeps whatever state the
 		// previous row left.
 		if (allFiles.get(position).isFile()) {
+			// Drops a remote load that this recycled cell started for an earlier row.
+			imageLoader.cancelDisplayTask(viewHolder.videoImage);
 			// createVideoThumbnail returns null for a file it can't decode, and that leaves the
 			// image empty.
 			viewHolder.videoImage.setImageBitmap(ThumbnailUtils.createVideoThumbnail(allFiles.get(position).getFilePath(), MediaStore.Video.Thumbnails.MICRO_KIND));

@@ -49,6 +49,8 @@ public class VideoListingFragment extends SherlockFragment
     public void onPause( )
     {
         super.onPause( );
+        // A pending scan would run after the fragment leaves its activity; onResume starts a new one.
+        handler1.removeCallbacksAndMessages( null );
     }
 
     @Override
@@ -110,6 +112,8 @@ public class VideoListingFragment extends SherlockFragment
         // Resets the list to categories only, so a repeated refresh does not add the scanned files
         // a second time.
         RefreshFiles( );
+        // An earlier scan still pending would add the folder's files a second time.
+        handler1.removeCallbacksAndMessages( null );
 
         final ProgressBar progressBar1 = (ProgressBar) rootView.findViewById( R.id.downloads_loading );
         progressBar1.setVisibility( View.VISIBLE );
@@ -133,7 +137,8 @@ public class VideoListingFragment extends SherlockFragment
                     listFile = file.listFiles( );
                     Log.e( "FILES" , Arrays.toString( listFile ) );
 
-                    for( int i = 0; i < listFile.length; i++ )
+                    // listFiles returns null when the folder can't be read.
+                    for( int i = 0; listFile != null && i < listFile.length; i++ )
                     {
                         Category cat = new Category( );
                         cat.setFile( true );

@@ -141,7 +141,7 @@ public class Wallpaper implements Parcelable
     @Override
     public void writeToParcel( Parcel out , int flags )
     {
-        // Write order is the parcel format: readFromParcel must read the same seven strings in
+        // Write order is the parcel format: readFromParcel must read the same eight strings in
         // exactly this order, or values land in the wrong fields. Null strings come back as null.
         out.writeString( itemDownloads );
         out.writeString( itemFile );
@@ -150,6 +150,7 @@ public class Wallpaper implements Parcelable
         out.writeString( itemName );
         out.writeString( itemUrl );
         out.writeString( itemViews );
+        out.writeString( thumbnailImageUrl );
     }
 
     private void readFromParcel( Parcel in )
@@ -161,6 +162,7 @@ public class Wallpaper implements Parcelable
         itemName = in.readString( );
         itemUrl = in.readString( );
         itemViews = in.readString( );
+        thumbnailImageUrl = in.readString( );
     }
 
 }
