@@ -78,7 +78,7 @@ public class MainActivity extends SherlockFragmentActivity implements AdapterVie
 	// list of id and value pairs
 
 	private ArrayList<NameValuePair> nameValuePairs;
-	private ArrayList<com.talvinor.fbdownloader.model.PromotionApp> promotionList;
+	private ArrayList<PromotionApp> promotionList;
 
 	// adview
 	private AdView adView;
@@ -257,7 +257,7 @@ public class MainActivity extends SherlockFragmentActivity implements AdapterVie
 		// The share history is kept in this file by the provider.
 		mShareActionProvider.setShareHistoryFileName("share_history.xml");
 
-		String playStoreLink = "https://play.google.com/store/apps/details?id="+getPackageName();;
+		String playStoreLink = "https://play.google.com/store/apps/details?id="+getPackageName();
 
 
 		String yourShareText = "Install this app "+playStoreLink;
@@ -277,7 +277,7 @@ public class MainActivity extends SherlockFragmentActivity implements AdapterVie
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setTheme(com.talvinor.fbdownloader.themes.SampleList.THEME_WITH_ACTIONBAR);
+		setTheme(SampleList.THEME_WITH_ACTIONBAR);
 		setContentView(R.layout.main_activity);
 
 		// The service method name is appended to the base service URL.
@@ -296,7 +296,7 @@ public class MainActivity extends SherlockFragmentActivity implements AdapterVie
 		ratingGiven = settings.getBoolean(Global.RatingKey, false);
 
 		categoryList = new ArrayList<Category>();
-		promotionList = new ArrayList<com.talvinor.fbdownloader.model.PromotionApp>();
+		promotionList = new ArrayList<PromotionApp>();
 
 
 
@@ -575,7 +575,7 @@ public class MainActivity extends SherlockFragmentActivity implements AdapterVie
 			// Every AppPromotion entry is added, with no filter.
 			for (int i = 0; i < totalApps; i++) {
 
-				com.talvinor.fbdownloader.model.PromotionApp item = new com.talvinor.fbdownloader.model.PromotionApp();
+				PromotionApp item = new PromotionApp();
 
 				Element e = (Element) promotionList_nd.item(i);
 
