@@ -34,8 +34,7 @@ public class ViewPagerAdapter extends FragmentPagerAdapter
                 fragment = new WebviewFragment( );
                 break;
             case 1:
-                VideoListingFragment fragmenttab2 = new VideoListingFragment( );
-                fragment = fragmenttab2;
+                fragment = new VideoListingFragment( );
                 break;
         }
 
